@@ -1,0 +1,153 @@
+package vin.apps.mytrain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import vin.apps.mytrain.apicommon.ApiCommon;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunningStatusOfTrainTest {
+
+    private HttpServer server;
+    private volatile String body;
+    private volatile String path;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            path = exchange.getRequestURI().getPath();
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        ApiCommon.baseURL = "http://localhost:" + server.getAddress().getPort() + "/api/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private static String stop(String code, String name, boolean arrived, boolean departed, String scharr, String schdep, String status) {
+        return "{\"station\":{\"code\":\"" + code + "\",\"name\":\"" + name + "\"},\"has_arrived\":" + arrived
+                + ",\"has_departed\":" + departed + ",\"scharr\":\"" + scharr + "\",\"schdep\":\"" + schdep
+                + "\",\"actarr\":\"a" + scharr + "\",\"actdep\":\"a" + schdep + "\",\"status\":\"" + status
+                + "\",\"scharr_date\":\"16 Dec 2026\",\"actarr_date\":\"16 Dec 2026\"}";
+    }
+
+    private static String route(String... stops) {
+        return "{\"response_code\":200,\"position\":\"At Bravo\",\"route\":[" + String.join(",", stops) + "]}";
+    }
+
+    private RunningStatusOfTrain open(String response) throws InterruptedException {
+        body = response;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunningStatusOfTrain.class)
+                .putExtra("trainName", "Express").putExtra("code", " 12345 ").putExtra("doj", "16-12-2026");
+        RunningStatusOfTrain activity = Robolectric.buildActivity(RunningStatusOfTrain.class, intent).setup().get();
+        for (int i = 0; i < 500 && activity.progressDialog.isShowing(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static int background(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
+    }
+
+    @Test
+    public void showsTheRouteAsTimelineRows() throws Exception {
+        RunningStatusOfTrain activity = open(route(
+                stop("ALP", "Alpha", true, true, "Source", "10:00", "0 mins late"),
+                stop("BRV", "Bravo", true, false, "11:00", "11:05", "135 mins late"),
+                stop("CHR", "Charlie", false, false, "12:00", "Destination", "5 mins late")));
+
+        assertEquals("/api/live/12345/date/16-12-2026/apikey/" + ApiCommon.ApiKey, path);
+        assertEquals("Live Status", activity.getSupportActionBar().getTitle());
+        assertEquals("Express Alpha To Charlie", activity.trainNameLabel.getText().toString());
+        assertEquals("At Bravo", activity.positionLabel.getText().toString());
+        assertEquals(3, activity.listView.getAdapter().getCount());
+
+        View source = activity.myAdapter.getView(0, null, activity.listView);
+        assertEquals("Alpha (ALP)", text(source, R.id.stationLabel));
+        assertEquals("Start", text(source, R.id.schArv));
+        assertEquals("Sch Dep: 10:00\nAct Dep: a10:00", text(source, R.id.schDep));
+        assertEquals("On Time", text(source, R.id.statusLabel));
+        assertEquals(Color.LTGRAY, background(source));
+
+        View middle = activity.myAdapter.getView(1, null, activity.listView);
+        assertEquals("Sch Arv: 11:00\nAct Arv: a11:00", text(middle, R.id.schArv));
+        assertEquals("Sch Dep: 11:05\nAct Dep: a11:05", text(middle, R.id.schDep));
+        assertEquals(" 2 h15 m", text(middle, R.id.statusLabel));
+        assertEquals(Color.WHITE, background(middle));
+        Spanned departure = (Spanned) ((TextView) middle.findViewById(R.id.schDep)).getText();
+        ForegroundColorSpan red = departure.getSpans(0, departure.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Act Dep: a11:05", departure.subSequence(departure.getSpanStart(red), departure.getSpanEnd(red)).toString());
+        assertEquals(Color.RED, red.getForegroundColor());
+
+        View destination = activity.myAdapter.getView(2, null, activity.listView);
+        assertEquals("Sch Arv: 12:00\nAct Arv: a12:00", text(destination, R.id.schArv));
+        assertEquals("End", text(destination, R.id.schDep));
+        assertEquals(Color.WHITE, background(destination));
+    }
+
+    @Test
+    public void anUnreachableServerShowsTheErrorAndClosesTheDialog() throws Exception {
+        server.stop(0);
+        RunningStatusOfTrain activity = open("");
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void answersWithoutARouteChangeNothing() throws Exception {
+        RunningStatusOfTrain activity = open("{\"response_code\":404,\"position\":\"Nowhere\",\"route\":[]}");
+        assertEquals("Express", activity.trainNameLabel.getText().toString());
+        assertEquals("", activity.positionLabel.getText().toString());
+        assertNull(activity.listView.getAdapter());
+
+        activity = open(route(stop("ALP", "Alpha", true, true, "Source", "10:00", "late by 5 mins")));
+        assertEquals("Express", activity.trainNameLabel.getText().toString());
+        assertNull(activity.listView.getAdapter());
+    }
+
+    @Test
+    public void setStatusBarColorColoursTheWindow() throws Exception {
+        RunningStatusOfTrain activity = open("{\"response_code\":404}");
+        activity.setStatusBarColor(Color.BLUE);
+        assertEquals(Color.BLUE, activity.getWindow().getStatusBarColor());
+    }
+}
