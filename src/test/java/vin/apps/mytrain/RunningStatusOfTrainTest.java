@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -24,9 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import vin.apps.mytrain.apicommon.ApiCommon;
@@ -58,10 +53,9 @@ public class RunningStatusOfTrainTest {
     }
 
     private static String stop(String code, String name, boolean arrived, boolean departed, String scharr, String schdep, String status) {
-        return "{\"station\":{\"code\":\"" + code + "\",\"name\":\"" + name + "\"},\"has_arrived\":" + arrived
-                + ",\"has_departed\":" + departed + ",\"scharr\":\"" + scharr + "\",\"schdep\":\"" + schdep
-                + "\",\"actarr\":\"a" + scharr + "\",\"actdep\":\"a" + schdep + "\",\"status\":\"" + status
-                + "\",\"scharr_date\":\"16 Dec 2026\",\"actarr_date\":\"16 Dec 2026\"}";
+        return String.format(("{'station':{'code':'%s','name':'%s'},'has_arrived':%b,'has_departed':%b,'scharr':'%s','schdep':'%s',"
+                + "'actarr':'a%5$s','actdep':'a%6$s','status':'%s','scharr_date':'16 Dec 2026','actarr_date':'16 Dec 2026'}").replace('\'', '"'),
+                code, name, arrived, departed, scharr, schdep, status);
     }
 
     private static String route(String... stops) {
@@ -70,18 +64,7 @@ public class RunningStatusOfTrainTest {
 
     private RunningStatusOfTrain open(String response) throws InterruptedException {
         body = response;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunningStatusOfTrain.class)
-                .putExtra("trainName", "Express").putExtra("code", " 12345 ").putExtra("doj", "16-12-2026");
-        RunningStatusOfTrain activity = Robolectric.buildActivity(RunningStatusOfTrain.class, intent).setup().get();
-        for (int i = 0; i < 500 && activity.progressDialog.isShowing(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return activity;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return AppLauncher.open("Express", " 12345 ", "16-12-2026");
     }
 
     private static int background(View row) {
@@ -102,16 +85,16 @@ public class RunningStatusOfTrainTest {
         assertEquals(3, activity.listView.getAdapter().getCount());
 
         View source = activity.myAdapter.getView(0, null, activity.listView);
-        assertEquals("Alpha (ALP)", text(source, R.id.stationLabel));
-        assertEquals("Start", text(source, R.id.schArv));
-        assertEquals("Sch Dep: 10:00\nAct Dep: a10:00", text(source, R.id.schDep));
-        assertEquals("On Time", text(source, R.id.statusLabel));
+        assertEquals("Alpha (ALP)", AppLauncher.text(source, R.id.stationLabel));
+        assertEquals("Start", AppLauncher.text(source, R.id.schArv));
+        assertEquals("Sch Dep: 10:00 Act Dep: a10:00", AppLauncher.text(source, R.id.schDep));
+        assertEquals("On Time", AppLauncher.text(source, R.id.statusLabel));
         assertEquals(Color.LTGRAY, background(source));
 
         View middle = activity.myAdapter.getView(1, null, activity.listView);
-        assertEquals("Sch Arv: 11:00\nAct Arv: a11:00", text(middle, R.id.schArv));
-        assertEquals("Sch Dep: 11:05\nAct Dep: a11:05", text(middle, R.id.schDep));
-        assertEquals(" 2 h15 m", text(middle, R.id.statusLabel));
+        assertEquals("Sch Arv: 11:00 Act Arv: a11:00", AppLauncher.text(middle, R.id.schArv));
+        assertEquals("Sch Dep: 11:05 Act Dep: a11:05", AppLauncher.text(middle, R.id.schDep));
+        assertEquals(" 2 h15 m", AppLauncher.text(middle, R.id.statusLabel));
         assertEquals(Color.WHITE, background(middle));
         Spanned departure = (Spanned) ((TextView) middle.findViewById(R.id.schDep)).getText();
         ForegroundColorSpan red = departure.getSpans(0, departure.length(), ForegroundColorSpan.class)[0];
@@ -119,8 +102,8 @@ public class RunningStatusOfTrainTest {
         assertEquals(Color.RED, red.getForegroundColor());
 
         View destination = activity.myAdapter.getView(2, null, activity.listView);
-        assertEquals("Sch Arv: 12:00\nAct Arv: a12:00", text(destination, R.id.schArv));
-        assertEquals("End", text(destination, R.id.schDep));
+        assertEquals("Sch Arv: 12:00 Act Arv: a12:00", AppLauncher.text(destination, R.id.schArv));
+        assertEquals("End", AppLauncher.text(destination, R.id.schDep));
         assertEquals(Color.WHITE, background(destination));
     }
 
