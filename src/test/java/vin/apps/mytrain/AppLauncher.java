@@ -48,6 +48,10 @@ public class AppLauncher {
         return ((TextView) view.findViewById(id)).getText().toString().replace('\n', ' ');
     }
 
+    static int background(View row) {
+        return ((ColorDrawable) row.getBackground()).getColor();
+    }
+
     @Test
     public void start() throws Exception {
         AppCompatActivity activity = "HelpLine".equals(System.getProperty("screen"))
@@ -59,7 +63,7 @@ public class AppLauncher {
             ListAdapter adapter = status.listView.getAdapter();
             for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                 View row = adapter.getView(i, null, status.listView);
-                boolean grey = ((ColorDrawable) row.getBackground()).getColor() == Color.LTGRAY;
+                boolean grey = background(row) == Color.LTGRAY;
                 System.out.println((grey ? "  [departed] " : "  ") + text(row, R.id.stationLabel) + " | " + text(row, R.id.schArv)
                         + " | " + text(row, R.id.schDep) + " | " + text(row, R.id.statusLabel));
             }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -67,10 +66,6 @@ public class RunningStatusOfTrainTest {
         return AppLauncher.open("Express", " 12345 ", "16-12-2026");
     }
 
-    private static int background(View row) {
-        return ((ColorDrawable) row.getBackground()).getColor();
-    }
-
     @Test
     public void showsTheRouteAsTimelineRows() throws Exception {
         RunningStatusOfTrain activity = open(route(
@@ -89,13 +84,13 @@ public class RunningStatusOfTrainTest {
         assertEquals("Start", AppLauncher.text(source, R.id.schArv));
         assertEquals("Sch Dep: 10:00 Act Dep: a10:00", AppLauncher.text(source, R.id.schDep));
         assertEquals("On Time", AppLauncher.text(source, R.id.statusLabel));
-        assertEquals(Color.LTGRAY, background(source));
+        assertEquals(Color.LTGRAY, AppLauncher.background(source));
 
         View middle = activity.myAdapter.getView(1, null, activity.listView);
         assertEquals("Sch Arv: 11:00 Act Arv: a11:00", AppLauncher.text(middle, R.id.schArv));
         assertEquals("Sch Dep: 11:05 Act Dep: a11:05", AppLauncher.text(middle, R.id.schDep));
         assertEquals(" 2 h15 m", AppLauncher.text(middle, R.id.statusLabel));
-        assertEquals(Color.WHITE, background(middle));
+        assertEquals(Color.WHITE, AppLauncher.background(middle));
         Spanned departure = (Spanned) ((TextView) middle.findViewById(R.id.schDep)).getText();
         ForegroundColorSpan red = departure.getSpans(0, departure.length(), ForegroundColorSpan.class)[0];
         assertEquals("Act Dep: a11:05", departure.subSequence(departure.getSpanStart(red), departure.getSpanEnd(red)).toString());
@@ -104,7 +99,7 @@ public class RunningStatusOfTrainTest {
         View destination = activity.myAdapter.getView(2, null, activity.listView);
         assertEquals("Sch Arv: 12:00 Act Arv: a12:00", AppLauncher.text(destination, R.id.schArv));
         assertEquals("End", AppLauncher.text(destination, R.id.schDep));
-        assertEquals(Color.WHITE, background(destination));
+        assertEquals(Color.WHITE, AppLauncher.background(destination));
     }
 
     @Test
