@@ -170,10 +170,10 @@ public class RunningStatusOfTrain extends AppCompatActivity implements RequestMa
                             trainName = trainName + " To " + object.getString("name");
                         }
                         row.setScheduleDepart(json.getString("schdep"));
-                        // Otherwise the first word must be a whole number of minutes: "135 mins
-                        // late" gives 135 / 60 = 2 and 135 % 60 = 15, shown as " 2 h15 m". A
-                        // non-numeric first word throws, and the catch below drops the whole
-                        // route.
+                        // Otherwise a first word that is a whole number of minutes is shown as
+                        // hours and minutes: "135 mins late" gives 135 / 60 = 2 and 135 % 60 = 15,
+                        // shown as " 2 h15 m". Any other status, such as a rescheduled notice, is
+                        // shown as it is.
                         if (json.getString("status").equalsIgnoreCase("0 mins late")) {
                             row.setStatus("On Time");
                         } else {
@@ -182,12 +182,14 @@ public class RunningStatusOfTrain extends AppCompatActivity implements RequestMa
 
                             // the delay in minutes is the first word, shown as hours and minutes
                             String firstPosition = s[0];
-                            int m = Integer.parseInt(firstPosition);
-                            int hour = m / 60;
-                            int minnutesRemaining = m % 60;
+                            if (firstPosition.matches("-?\\d+")) {
+                                int m = Integer.parseInt(firstPosition);
+                                int hour = m / 60;
+                                int minnutesRemaining = m % 60;
 
 
-                            status = " " + hour + " h" + minnutesRemaining + " m";
+                                status = " " + hour + " h" + minnutesRemaining + " m";
+                            }
 
                             row.setStatus(status);
                         }
@@ -227,8 +229,9 @@ public class RunningStatusOfTrain extends AppCompatActivity implements RequestMa
                     listView.setAdapter(myAdapter);
                 }
             } catch (Exception e) {
-                // Failures are only logged, since the dialog is already dismissed.
+                // The dialog is already dismissed, so the failure is shown as onError shows one.
                 e.printStackTrace();
+                Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
 
             }
         }

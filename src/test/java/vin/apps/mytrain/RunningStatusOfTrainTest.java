@@ -71,7 +71,7 @@ public class RunningStatusOfTrainTest {
         RunningStatusOfTrain activity = open(route(
                 stop("ALP", "Alpha", true, true, "Source", "10:00", "0 mins late"),
                 stop("BRV", "Bravo", true, false, "11:00", "11:05", "135 mins late"),
-                stop("CHR", "Charlie", false, false, "12:00", "Destination", "5 mins late")));
+                stop("CHR", "Charlie", false, false, "12:00", "Destination", "Rescheduled")));
 
         assertEquals("/api/live/12345/date/16-12-2026/apikey/" + ApiCommon.ApiKey, path);
         assertEquals("Live Status", activity.getSupportActionBar().getTitle());
@@ -99,6 +99,7 @@ public class RunningStatusOfTrainTest {
         View destination = activity.myAdapter.getView(2, null, activity.listView);
         assertEquals("Sch Arv: 12:00 Act Arv: a12:00", AppLauncher.text(destination, R.id.schArv));
         assertEquals("End", AppLauncher.text(destination, R.id.schDep));
+        assertEquals("Rescheduled", AppLauncher.text(destination, R.id.statusLabel));
         assertEquals(Color.WHITE, AppLauncher.background(destination));
     }
 
@@ -115,10 +116,6 @@ public class RunningStatusOfTrainTest {
         RunningStatusOfTrain activity = open("{\"response_code\":404,\"position\":\"Nowhere\",\"route\":[]}");
         assertEquals("Express", activity.trainNameLabel.getText().toString());
         assertEquals("", activity.positionLabel.getText().toString());
-        assertNull(activity.listView.getAdapter());
-
-        activity = open(route(stop("ALP", "Alpha", true, true, "Source", "10:00", "late by 5 mins")));
-        assertEquals("Express", activity.trainNameLabel.getText().toString());
         assertNull(activity.listView.getAdapter());
     }
 
